@@ -4,7 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.dianle.DianleWall;
 import com.selmevia.xinhuoweiyingjia.R;
+import com.selmevia.xinhuoweiyingjia.tasklistener.DuomengListener;
+import com.selmevia.xinhuoweiyingjia.tasklistener.MidiListener;
+import com.selmevia.xinhuoweiyingjia.tasklistener.YouMiListener;
+
+import cn.aow.android.DOffersWall;
+import net.midi.wall.sdk.AdWall;
+import net.youmi.android.offers.OffersWall;
 
 /**
  * Channel list. All four rows share one listener, so a per-row action has to switch on the view
@@ -16,6 +24,20 @@ public class DownLoadActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.layout_midi:
+				AdWall.showAppOffers(DownLoadActivity.this, new MidiListener());
+				break;
+			case R.id.layout_youmi:
+				OffersWall.show(DownLoadActivity.this, new YouMiListener());
+				break;
+			case R.id.layout_dianle:
+				DianleWall.show(DownLoadActivity.this);
+				break;
+			case R.id.layout_duomeng:
+				DOffersWall.show(DownLoadActivity.this, new DuomengListener());
+				break;
+			}
 		}
 	};
 

@@ -23,6 +23,7 @@ import com.selmevia.xinhuoweiyingjia.Util.CheckUtil;
 import com.selmevia.xinhuoweiyingjia.Util.UIConstant;
 import com.selmevia.xinhuoweiyingjia.activity.asyncTask.LoginTask;
 import com.selmevia.xinhuoweiyingjia.activity.asyncTask.QuestionUploadTask;
+import com.selmevia.xinhuoweiyingjia.activity.asyncTask.WinnerconfigTask;
 import com.selmevia.xinhuoweiyingjia.activity.webclient.WebActivity;
 import com.selmevia.xinhuoweiyingjia.db.WinnerProvider;
 import com.selmevia.xinhuoweiyingjia.network.SelmeviaHttpParam;
@@ -83,6 +84,7 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.main);
 		WinnerProvider.as().init(getApplicationContext());
 		UIConstant.initProperties(this);
+		new WinnerconfigTask(this).execute();
 
 		layout_setting = (LinearLayout) findViewById(R.id.layout_setting);
 		layout_setting.setOnClickListener(relativeLayoutListener);

@@ -89,6 +89,7 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				finish();
 			}
 		});
 

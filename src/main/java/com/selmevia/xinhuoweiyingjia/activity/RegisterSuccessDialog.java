@@ -41,7 +41,7 @@ public class RegisterSuccessDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				LoginTask loginTask = new LoginTask((MainActivity)context);
+				LoginTask loginTask = new LoginTask((MainActivity)context, RegisterSuccessDialog.this);
 				loginTask.execute(UIConstant.getUserInfo());// 使用UIConstant中的userInfo登录
 			}
 

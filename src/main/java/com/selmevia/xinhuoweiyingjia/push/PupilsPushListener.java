@@ -34,10 +34,10 @@ public class PupilsPushListener implements PullToRefreshLayout.OnRefreshListener
         // task is started. The spinner is simply ended.
         if(listView.getAdapter() ==null) {
             Toast.makeText(context, "没有了", Toast.LENGTH_LONG).show();
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.loadmoreFinish(0);
         }else if(listView.getAdapter().getCount()>=activity.totalPupils){
             Toast.makeText(context, "没有了", Toast.LENGTH_LONG).show();
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.loadmoreFinish(0);
         }else{
             GetPupilsTask getTask = new GetPupilsTask(activity, pullToRefreshLayout,false);
             getTask.execute(new String[0]);

@@ -6,14 +6,16 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.selmevia.xinhuoweiyingjia.activity.MyPupilsActivity;
+import com.selmevia.xinhuoweiyingjia.activity.ShareSdk;
 import com.selmevia.xinhuoweiyingjia.controller.GetReferenceController;
 import com.selmevia.xinhuoweiyingjia.model.BaseResponseInfo;
 import com.selmevia.xinhuoweiyingjia.model.ReferenceInfo;
 
 /**
  * Fetches the share reference once and caches it in the static referenceInfo for the rest of the
- * process.
+ * process, then opens the share panel with it.
  */
 public class GetReferenceTask extends AsyncTask<String, Void, BaseResponseInfo>
 {
@@ -58,6 +60,7 @@ public class GetReferenceTask extends AsyncTask<String, Void, BaseResponseInfo>
         // 已有缓存的 referenceInfo 时不请求，结果为空
         if(responseInfo == null)
         {
+            share();
             return;
         }
         
@@ -73,6 +76,12 @@ public class GetReferenceTask extends AsyncTask<String, Void, BaseResponseInfo>
 
 			// Caching the reference here makes later tasks skip the request.
 			referenceInfo = (ReferenceInfo) responseInfo.getData();
+			share();
         }
+    }
+
+    private void share()
+    {
+        new ShareSdk(UMServiceFactory.getUMSocialService("com.umeng.share"), activity, referenceInfo, share_media);
     }
 }

@@ -2,20 +2,25 @@ package com.selmevia.xinhuoweiyingjia.activity.asyncTask;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.selmevia.xinhuoweiyingjia.Util.UIConstant;
 import com.selmevia.xinhuoweiyingjia.activity.BaseActivity;
+import com.selmevia.xinhuoweiyingjia.activity.webclient.WebActivity;
 import com.selmevia.xinhuoweiyingjia.controller.UserController;
 import com.selmevia.xinhuoweiyingjia.model.BaseResponseInfo;
+import com.selmevia.xinhuoweiyingjia.network.SelmeviaHttpParam;
 import com.selmevia.xinhuoweiyingjia.push.PullToRefreshLayout;
 
 /**
- * Logs in with the phone and password and posts the result to loginHandler as message 1, whether
- * it succeeded or not.
+ * Logs in with the phone and password. With a loginHandler the result goes to it as message 1,
+ * whether it succeeded or not; otherwise this task closes the progress dialog, the refresh and, on
+ * success, the login dialog, which then opens the web home.
  */
 public class LoginTask extends AsyncTask<String, Void, BaseResponseInfo>
 {
@@ -24,6 +29,7 @@ public class LoginTask extends AsyncTask<String, Void, BaseResponseInfo>
     private BaseActivity activity;
     private String phone, passwd;
     private Handler loginHandler;
+    private Dialog loginDialog;
     
     public LoginTask(BaseActivity context)
     {
@@ -42,6 +48,7 @@ public class LoginTask extends AsyncTask<String, Void, BaseResponseInfo>
     {
         activity = context;
         pullToRefreshLayout = null;
+        this.loginDialog = loginDialog;
     }
     
     
@@ -95,8 +102,34 @@ public class LoginTask extends AsyncTask<String, Void, BaseResponseInfo>
                 UIConstant.setFirstLogin();
             }
         }
-        // Only the Handler constructor sets loginHandler, and this line depends on it.
-        loginHandler.sendMessage(loginHandler.obtainMessage(1, responseInfo));
+        if (loginHandler != null)
+        {
+            loginHandler.sendMessage(loginHandler.obtainMessage(1, responseInfo));
+            return;
+        }
+        boolean success = responseInfo != null && responseInfo.isSuccess();
+        if (activity.progressDialog != null)
+        {
+            activity.progressDialog.dismiss();
+        }
+        if (pullToRefreshLayout != null)
+        {
+            pullToRefreshLayout.refreshFinish(success ? 0 : 1);
+        }
+        if (!success)
+        {
+            Toast.makeText(activity, responseInfo.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+        else if (loginDialog != null)
+        {
+            // As MainActivity.onResume does for a stored login.
+            loginDialog.dismiss();
+            Intent intent = new Intent(activity, WebActivity.class);
+            String[] user = UIConstant.getUserInfo();
+            intent.putExtra("KEY_URL", SelmeviaHttpParam.getURLHome(user[0], user[1], user[2]));
+            activity.startActivity(intent);
+            activity.finish();
+        }
     }
     
     private final void setUserId(String memberId)

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.selmevia.xinhuoweiyingjia.Util.UIConstant;
 import com.selmevia.xinhuoweiyingjia.activity.BaseActivity;
 import com.selmevia.xinhuoweiyingjia.activity.RegisterDialog;
+import com.selmevia.xinhuoweiyingjia.activity.RegisterSuccessDialog;
 import com.selmevia.xinhuoweiyingjia.controller.UserController;
 import com.selmevia.xinhuoweiyingjia.model.BaseResponseInfo;
 
@@ -54,8 +56,25 @@ public class RegisterTask extends AsyncTask<String, Void, BaseResponseInfo>
             UIConstant.setUserInfo(phone, passwd, responseInfo);
         }
 
-        // The result is always posted as message 1, success or not. This needs the Handler
-        // constructor.
-        handler.sendMessage(handler.obtainMessage(1, responseInfo));
+        // With a handler the result is posted as message 1, success or not. Built with the
+        // register dialog, the task closes it and the progress itself.
+        if (handler != null)
+        {
+            handler.sendMessage(handler.obtainMessage(1, responseInfo));
+            return;
+        }
+        if (activity.progressDialog != null)
+        {
+            activity.progressDialog.dismiss();
+        }
+        if (responseInfo.isSuccess())
+        {
+            dialog.dismiss();
+            new RegisterSuccessDialog(activity);
+        }
+        else
+        {
+            Toast.makeText(activity, responseInfo.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 }
