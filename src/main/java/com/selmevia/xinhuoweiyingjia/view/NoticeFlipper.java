@@ -76,6 +76,7 @@ public class NoticeFlipper extends ViewFlipper {
 	public void setContent(CharSequence[] list, String[] links) {
 		this.titles = list;
 		this.links = links;
+		curShowIndex = 0;
 	}
 
 	@Override
@@ -84,6 +85,8 @@ public class NoticeFlipper extends ViewFlipper {
 		// Requires setContent with a non-empty list and at least one added view beforehand.
 		tvNotice.setText(titles[curShowIndex]);
 		tvNotice.setTag(links[curShowIndex]);
+		// The first flip shows the next notice, not this one again.
+		curShowIndex = (curShowIndex + 1) % titles.length;
 		super.startFlipping();
 	}
 
