@@ -90,6 +90,7 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        System.out.println(exchange.getRequestMethod() + " /" + path);
         int status = 200;
         String type = "application/json;charset=UTF-8";
         byte[] bytes;

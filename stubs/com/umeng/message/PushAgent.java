@@ -6,7 +6,6 @@ import android.content.Context;
 public class PushAgent {
     private static PushAgent instance;
     private boolean enabled;
-    private int appStarts;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -23,7 +22,7 @@ public class PushAgent {
         enabled = true;
     }
 
+    /** No statistics are sent from here. */
     public void onAppStart() {
-        appStarts++;
     }
 }

@@ -2,12 +2,12 @@ package com.selmevia.xinhuoweiyingjia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.view.ViewGroup;
 
 import com.selmevia.xinhuoweiyingjia.Util.CheckUtil;
 import com.selmevia.xinhuoweiyingjia.Util.MCryptUtils;
@@ -33,7 +33,9 @@ public class AppStartTest extends ServerTestBase {
         assertEquals(11, activities.length);
         for (ActivityInfo info : activities) {
             Activity activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class)).setup().get();
-            assertNotNull(info.name, activity.getWindow().getDecorView());
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            // WeChat's callback screen has no layout of its own.
+            assertEquals(info.name, info.name.endsWith("WXEntryActivity") ? 0 : 1, content.getChildCount());
         }
     }
 
