@@ -386,16 +386,16 @@ public class StandInServer {
         return null;
     }
 
-    private static SecretKeySpec key() {
-        return new SecretKeySpec(MCryptUtils.DEFAULT_KEY.getBytes(StandardCharsets.UTF_8), "AES");
+    private static Cipher cipher(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(MCryptUtils.DEFAULT_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        return cipher;
     }
 
     /** Share package names go out AES-encrypted and Base64-encoded, as the app decodes them. */
     private static String encode(String pkg) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, key());
-            return Base64.getEncoder().encodeToString(cipher.doFinal(pkg.getBytes(StandardCharsets.UTF_8)));
+            return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(pkg.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -404,9 +404,7 @@ public class StandInServer {
     /** The app asks for share info with the encoded name it stored; a plain name is taken as is. */
     private static String decode(String pkg) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, key());
-            return new String(cipher.doFinal(Base64.getDecoder().decode(pkg)), StandardCharsets.UTF_8);
+            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(pkg)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return pkg;
         }
