@@ -224,10 +224,9 @@ public class PullToRefreshLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).measure(widthMeasureSpec,
-					MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
-		}
+		int atMost = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST);
+		headView.measure(widthMeasureSpec, atMost);
+		loadmoreView.measure(widthMeasureSpec, atMost);
 		pullableView.measure(widthMeasureSpec, heightMeasureSpec);
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 	}

@@ -70,6 +70,14 @@ public class WebActivity extends BaseActivity {
 		finish();
 	}
 
+	private void share(String title, String imageUrl, String shareUrl) {
+		ReferenceInfo referenceInfo = new ReferenceInfo();
+		referenceInfo.setShareWord(title);
+		referenceInfo.setImgUrl(imageUrl);
+		referenceInfo.setShareUrl(shareUrl);
+		new ShareSdk(mController, this, referenceInfo);
+	}
+
 	private void dismissProgress() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -89,11 +97,8 @@ public class WebActivity extends BaseActivity {
 				break;
 			case 1:
 				Bundle data = msg.getData();
-				ReferenceInfo referenceInfo = new ReferenceInfo();
-				referenceInfo.setShareWord(data.getString("KEY_SHARE_TITLE"));
-				referenceInfo.setImgUrl(data.getString("KEY_IMAGE_URL"));
-				referenceInfo.setShareUrl(data.getString("KEY_SHARE_URL"));
-				new ShareSdk(mController, WebActivity.this, referenceInfo);
+				share(data.getString("KEY_SHARE_TITLE"), data.getString("KEY_IMAGE_URL"),
+						data.getString("KEY_SHARE_URL"));
 				break;
 			case 2:
 				logout();
@@ -130,11 +135,7 @@ public class WebActivity extends BaseActivity {
 			Map<?, ?> map = (Map<?, ?>) msg.obj;
 			switch (msg.what) {
 			case 1:
-				ReferenceInfo referenceInfo = new ReferenceInfo();
-				referenceInfo.setShareWord((String) map.get("title"));
-				referenceInfo.setImgUrl((String) map.get("image"));
-				referenceInfo.setShareUrl((String) map.get("url"));
-				new ShareSdk(mController, WebActivity.this, referenceInfo);
+				share((String) map.get("title"), (String) map.get("image"), (String) map.get("url"));
 				break;
 			case 3:
 				new Thread(new ImagLoad(imageHandler, (String) map.get("image"), 3)).start();
