@@ -305,7 +305,8 @@ public class StandInServer {
 
     /**
      * The code stands for the WeChat user. A username and password that match a member bind that
-     * user to the member; otherwise a bound member is used, or a new one is made for the user.
+     * user to the member, moving it from any other; otherwise the bound member is used, or a new one
+     * is made for the user.
      */
     private JsonObject wxLogin(String code, String username, String password) {
         if (code == null || code.isEmpty()) {
@@ -327,6 +328,11 @@ public class StandInServer {
             m.name = m.mobile;
             m.password = Long.toHexString(random.nextLong());
             data.members.add(m);
+        }
+        for (Member other : data.members) {
+            if (code.equals(other.wxUser)) {
+                other.wxUser = null;
+            }
         }
         m.wxUser = code;
         JsonObject o = loggedIn(m, "登录成功");

@@ -2,6 +2,7 @@ package com.selmevia.xinhuoweiyingjia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,6 +220,26 @@ public class AccountTest extends ServerTestBase {
         assertEquals(RegisterActivity.class.getName(), className(next));
         assertEquals("13800000005", next.getStringExtra("mobile"));
         assertTrue(vaild.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordWithTheServerUnreachableShowsTheErrorAndOpensNothing() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty(SelmeviaHttpParam.KEY_SERVER, "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+        VaildMobileNoActivity vaild = Robolectric.buildActivity(VaildMobileNoActivity.class).setup().get();
+        type(root(vaild), R.id.et_mobileno, "13800000005");
+        type(root(vaild), R.id.et_checkcode, "123456");
+        type(root(vaild), R.id.et_new_pwd, "abcdef");
+        type(root(vaild), R.id.et_re_pwd, "abcdef");
+        for (int button : new int[] { R.id.btn_send_vaildcode, R.id.btn_next, R.id.btn_submit }) {
+            ShadowToast.reset();
+            click(vaild, button);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
+        }
+        assertNull(shadowOf(vaild).getNextStartedActivity());
+        assertFalse(vaild.isFinishing());
     }
 
     private static Intent weChatAnswer(int type, int errCode, String code) {

@@ -209,6 +209,7 @@ public class UserController {
         } catch (Exception e) {
             e.printStackTrace();
             responseInfo = new BaseResponseInfo();
+            responseInfo.setCode(-1);
             responseInfo.setSuccess(false);
             responseInfo.setMessage(e.getMessage());
         }
@@ -246,6 +247,7 @@ public class UserController {
         } catch (Exception e) {
             e.printStackTrace();
             responseInfo = new BaseResponseInfo();
+            responseInfo.setCode(-1);
             responseInfo.setSuccess(false);
             responseInfo.setMessage(e.getMessage());
         }
@@ -275,6 +277,7 @@ public class UserController {
         } catch (Exception e) {
             e.printStackTrace();
             responseInfo = new BaseResponseInfo();
+            responseInfo.setCode(-1);
             responseInfo.setSuccess(false);
             responseInfo.setMessage(e.getMessage());
         }

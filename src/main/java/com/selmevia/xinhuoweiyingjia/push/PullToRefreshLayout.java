@@ -96,6 +96,9 @@ public class PullToRefreshLayout extends ViewGroup {
 	}
 
 	private void changeState(int to) {
+		if (state == to) {
+			return;
+		}
 		state = to;
 		switch (state) {
 		case INIT:

@@ -17,6 +17,7 @@ import com.selmevia.xinhuoweiyingjia.activity.BaseActivity;
 import com.selmevia.xinhuoweiyingjia.activity.ContextUtil;
 import com.selmevia.xinhuoweiyingjia.activity.LoginSelectActivity;
 import com.selmevia.xinhuoweiyingjia.activity.ShareSdk;
+import com.selmevia.xinhuoweiyingjia.activity.asyncTask.GetReferenceTask;
 import com.selmevia.xinhuoweiyingjia.activity.asyncTask.LoginTask;
 import com.selmevia.xinhuoweiyingjia.model.BaseResponseInfo;
 import com.selmevia.xinhuoweiyingjia.model.ReferenceInfo;
@@ -66,6 +67,7 @@ public class WebActivity extends BaseActivity {
 
 	private void logout() {
 		UIConstant.logout();
+		GetReferenceTask.referenceInfo = null;
 		startActivity(new Intent(this, LoginSelectActivity.class));
 		finish();
 	}

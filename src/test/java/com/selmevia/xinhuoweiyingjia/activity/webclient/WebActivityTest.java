@@ -18,6 +18,7 @@ import com.selmevia.xinhuoweiyingjia.Util.UIConstant;
 import com.selmevia.xinhuoweiyingjia.activity.HeaderActivity;
 import com.selmevia.xinhuoweiyingjia.activity.LoginSelectActivity;
 import com.selmevia.xinhuoweiyingjia.activity.MainActivity;
+import com.selmevia.xinhuoweiyingjia.activity.MyPupilsActivity;
 import com.selmevia.xinhuoweiyingjia.activity.VaildMobileNoActivity;
 import com.selmevia.xinhuoweiyingjia.model.BaseResponseInfo;
 import com.selmevia.xinhuoweiyingjia.network.SelmeviaHttpParam;
@@ -141,6 +142,18 @@ public class WebActivityTest extends ServerTestBase {
         idle();
         assertFalse(UIConstant.isUserLogin());
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void theNextMemberInvitesWithTheirOwnLinkAfterALogout() {
+        click(Robolectric.buildActivity(MyPupilsActivity.class).setup().get(), R.id.btn_send_invite);
+        waitFor(() -> server.sharedArticles.containsKey("1"));
+        bridge.logout();
+        idle();
+        UIConstant.login("13800000002", "123456", new Gson().fromJson("{\"memberId\":\"2\"}", BaseResponseInfo.class));
+        click(Robolectric.buildActivity(MyPupilsActivity.class).setup().get(), R.id.btn_send_invite);
+        waitFor(() -> server.sharedArticles.containsKey("2"));
+        assertEquals(server.getBase() + "page/article?linkId=2&articleId=1001", service.getSharedContent().getTargetUrl());
     }
 
     @Test
