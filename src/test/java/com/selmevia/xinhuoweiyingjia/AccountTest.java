@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -224,9 +223,7 @@ public class AccountTest extends ServerTestBase {
 
     @Test
     public void forgotPasswordWithTheServerUnreachableShowsTheErrorAndOpensNothing() throws Exception {
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty(SelmeviaHttpParam.KEY_SERVER, "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
+        pointAtAClosedPort();
         VaildMobileNoActivity vaild = Robolectric.buildActivity(VaildMobileNoActivity.class).setup().get();
         type(root(vaild), R.id.et_mobileno, "13800000005");
         type(root(vaild), R.id.et_checkcode, "123456");
@@ -259,9 +256,7 @@ public class AccountTest extends ServerTestBase {
 
     @Test
     public void aFailedWeChatLoginShowsTheMessageAndTheLoginChoice() throws Exception {
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty(SelmeviaHttpParam.KEY_SERVER, "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
+        pointAtAClosedPort();
         Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(SendAuth.TYPE, 0, "wxuser2")).setup();
         assertEquals(LoginSelectActivity.class.getName(), className(waitForStarted()));
         assertFalse(UIConstant.isUserLogin());

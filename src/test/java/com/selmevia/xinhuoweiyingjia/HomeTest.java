@@ -50,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,9 +184,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals(server.getBase() + "page/notice?id=2", notice.getStringExtra("KEY_URL"));
 
         // With the server gone the cached config still shows.
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty(SelmeviaHttpParam.KEY_SERVER, "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
+        pointAtAClosedPort();
         NoticeFlipper cached = home().findViewById(R.id.flipper_notice);
         assertEquals("新手任务上线，分享即得红包", ((TextView) cached.getCurrentView()).getText().toString());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("Connection refused"));

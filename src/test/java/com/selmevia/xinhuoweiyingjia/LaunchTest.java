@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends ServerTestBase {
@@ -94,9 +93,7 @@ public class LaunchTest extends ServerTestBase {
 
     @Test
     public void anUnreachableServerGoesOnToLoginChoice() throws Exception {
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty(SelmeviaHttpParam.KEY_SERVER, "http://127.0.0.1:" + free.getLocalPort() + "/");
-        }
+        pointAtAClosedPort();
         launch();
         assertEquals(LoginSelectActivity.class.getName(), className(waitForStarted()));
     }

@@ -13,6 +13,8 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -32,6 +34,13 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Points the app at a loopback port where no server listens. */
+    public static void pointAtAClosedPort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty(SelmeviaHttpParam.KEY_SERVER, "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
     }
 
     /** Runs the main looper until done holds: background tasks deliver their results there. */
