@@ -230,7 +230,7 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
-    public void pupilsArePagedAndRefreshed() {
+    public void pupilsArePagedAndRefreshed() throws Exception {
         logIn("13800000001", "1");
         MyPupilsActivity pupils = Robolectric.buildActivity(MyPupilsActivity.class).setup().get();
         ListView list = pupils.findViewById(R.id.puplis_lst);
@@ -242,6 +242,13 @@ public class HomeTest extends ServerTestBase {
         assertEquals("+2.50元", text(row, R.id.pupils_profit_amount));
 
         View refresh = pupils.findViewById(R.id.refresh_view);
+        // A load-more that fails asks for the same page again.
+        pointAtAClosedPort();
+        drag(refresh, 400, 0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.setProperty(SelmeviaHttpParam.KEY_SERVER, server.getBase());
         drag(refresh, 400, 0);
         waitFor(() -> list.getAdapter().getCount() == 7);
         waitFor(() -> "加载成功".equals(text(refresh, R.id.loadstate_tv)));
@@ -261,11 +268,16 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
-    public void noPupilsShowsTheTip() {
+    public void noPupilsShowsTheTipUntilARefreshFindsOne() {
         logIn("13800000008", "8");
         MyPupilsActivity pupils = Robolectric.buildActivity(MyPupilsActivity.class).setup().get();
         waitForToast("您还没有徒弟，请先收徒");
         assertEquals(View.VISIBLE, pupils.findViewById(R.id.layout_no_puplis_tip).getVisibility());
+        server.data.members.get(1).referrer = "8";
+        drag(pupils.findViewById(R.id.refresh_view), 100, 500);
+        ListView list = pupils.findViewById(R.id.puplis_lst);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, pupils.findViewById(R.id.layout_no_puplis_tip).getVisibility());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.selmevia.xinhuoweiyingjia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,18 +57,28 @@ public class LaunchTest extends ServerTestBase {
         return ids.toString();
     }
 
+    private static AlertDialog updateDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void aHigherServerVersionOffersTheUpdateAndCancelGoesOn() {
+    public void aHigherServerVersionOffersTheUpdateAndEveryAnswerGoesOn() {
         server.data.versioncode = 2;
         IndexActivity index = launch();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The browser, started last, opens over the next screen, so coming back lands there.
         Intent update = waitForStarted();
         assertEquals(Intent.ACTION_VIEW, update.getAction());
         assertEquals(server.getBase() + "app.apk", update.getDataString());
-        assertFalse(index.isFinishing());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginSelectActivity.class.getName(), className(waitForStarted()));
+        assertTrue(index.isFinishing());
+        index = launch();
+        updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginSelectActivity.class.getName(), className(waitForStarted()));
+        assertTrue(index.isFinishing());
+        index = launch();
+        updateDialog().onBackPressed();
         assertEquals(LoginSelectActivity.class.getName(), className(waitForStarted()));
         assertTrue(index.isFinishing());
     }

@@ -121,14 +121,15 @@ public class IndexActivity extends BaseActivity {
     }
 
     /**
-     * Update opens the server address with ACTION_VIEW and leaves this screen open. Only Cancel
-     * continues to autoLogin.
+     * Every answer continues to autoLogin: Update first, so the browser opening the server address
+     * with ACTION_VIEW comes over the next screen; Cancel and Back straight away.
      */
     public void updateApk(final VersionInfo versionInfo) {
         Dialog dialog = new AlertDialog.Builder(IndexActivity.this).setTitle("发现更新版本,是否需要更新？").setIcon(R.drawable.ic_launcher)// 设置图标
                 .setMessage(versionInfo.getMessage()) // 设置提示信息
                 .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        autoLogin();
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(versionInfo.getAddress());
@@ -137,6 +138,10 @@ public class IndexActivity extends BaseActivity {
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        autoLogin();
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                         autoLogin();
                     }
                 }).create();

@@ -234,6 +234,10 @@ public class MainActivity extends BaseActivity {
 			bundle.putString("KEY_URL", str);
 			intent.putExtras(bundle);
 			startActivity(intent);
+			// The stored login's progress dialog from onCreate must not outlive this screen.
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			finish();
 		}
 

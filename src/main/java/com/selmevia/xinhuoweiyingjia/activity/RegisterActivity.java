@@ -227,6 +227,8 @@ public class RegisterActivity extends BaseActivity {
 		public void onRegisted(String message) {
 			// Carries the typed number over so the user only needs the password.
 			input_phone_login.setText(phoneTextView.getText());
+			layout_login.setVisibility(View.GONE);
+			layout_reg.setVisibility(View.VISIBLE);
 			frame_reg.setVisibility(View.GONE);
 			frame_login.setVisibility(View.VISIBLE);
 			app_title.setText("登录");

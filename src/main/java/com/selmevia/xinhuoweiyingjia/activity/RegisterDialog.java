@@ -210,6 +210,8 @@ public class RegisterDialog extends Dialog {
 			// The number is already registered, so switch to login with it copied over, leaving
 			// only the password to type.
 			input_phone_login.setText(phoneTextView.getText());
+			layout_login.setVisibility(View.GONE);
+			layout_reg.setVisibility(View.VISIBLE);
 			frame_reg.setVisibility(View.GONE);
 			frame_login.setVisibility(View.VISIBLE);
 			app_title.setText("登录");

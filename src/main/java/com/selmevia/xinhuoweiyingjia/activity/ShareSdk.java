@@ -312,9 +312,11 @@ public class ShareSdk {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int stCode,
 				SocializeEntity entity) {
-			// This runs for every completion, whatever stCode reports, and passes the stored
-			// referenceInfo to ShareNewsTask.
-			new ShareNewsTask().execute(mReferenceInfo);
+			// Only a share that succeeded (stCode 200) passes the stored referenceInfo to
+			// ShareNewsTask.
+			if (stCode == 200) {
+				new ShareNewsTask().execute(mReferenceInfo);
+			}
 		}
 	};
 

@@ -155,7 +155,7 @@ public class UserController {
                 }
             }
         } catch (Exception e) {
-            Log.e("error", e.getMessage());
+            Log.e("error", String.valueOf(e.getMessage()));
             responseInfo = new BaseResponseInfo();
             responseInfo.setSuccess(false);
             responseInfo.setMessage(e.getMessage());
@@ -181,7 +181,7 @@ public class UserController {
             String reponseBody = responseVO.getReponseBody();
             responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(reponseBody, BaseResponseInfo.class);
         } catch (Exception e) {
-            Log.e("error", e.getMessage());
+            Log.e("error", String.valueOf(e.getMessage()));
             responseInfo = new BaseResponseInfo();
             responseInfo.setSuccess(false);
             responseInfo.setMessage(e.getMessage());

@@ -31,7 +31,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
  
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
-		db.execSQL("DROP TABLE IF EXISTS " + "user");
+		db.execSQL("DROP TABLE IF EXISTS " + "share");
 		onCreate(db);
 	}
 }

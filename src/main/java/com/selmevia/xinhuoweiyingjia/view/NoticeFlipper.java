@@ -56,7 +56,7 @@ public class NoticeFlipper extends ViewFlipper {
 		@Override
 		public void onClick(View v) {
 			String link = (String) v.getTag();
-			if (link != null && URLUtil.isHttpUrl(link)) {
+			if (link != null && URLUtil.isNetworkUrl(link)) {
 
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent();

@@ -314,8 +314,8 @@ public class PullLinearLayout extends LinearLayout implements View.OnTouchListen
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Read only while itemCount is 0, so a later change in adapter size is not picked up here.
-        if (itemCount == 0 && listView != null && listView.getAdapter() != null) {
+        // Read on every measure, so the count follows the adapter as it grows.
+        if (listView != null && listView.getAdapter() != null) {
             itemCount = listView.getAdapter().getCount();
         }
     }

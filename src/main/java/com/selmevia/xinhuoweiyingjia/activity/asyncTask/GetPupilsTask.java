@@ -37,10 +37,12 @@ public class GetPupilsTask extends AsyncTask<String, Void, BaseResponseInfo>
     private BaseActivity activity;
     /**
      * This field is static, so every instance shares the same page counter and it carries over
-     * between tasks. Each constructor moves it before doInBackground reads it.
+     * between tasks. Each constructor moves it before doInBackground reads it, and a failed
+     * load-more moves it back.
      */
     private static int pageIndex = 0 ;
-    private double winnerDiscipleAmout;
+    /** Static like pageIndex, so the adapter of the first load shows the amount of the latest. */
+    private static double winnerDiscipleAmout;
     
     /**
      * For the first load, paging restarts at 0. With no refresh layout, onPostExecute installs a
@@ -92,6 +94,10 @@ public class GetPupilsTask extends AsyncTask<String, Void, BaseResponseInfo>
         
         if(!responseInfo.isSuccess())
         {
+            if (pullToRefreshLayout != null && !isPullDown)
+            {
+                pageIndex--;
+            }
             doSuccessLayout();
             Toast.makeText(activity, responseInfo.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -113,9 +119,9 @@ public class GetPupilsTask extends AsyncTask<String, Void, BaseResponseInfo>
 
                 ListView pupilsLst = (ListView) activity.findViewById(R.id.puplis_lst);
 
-                // The refresh layout is given only for refresh and load-more, when the list
-                // already holds a PupilsAdapter from an earlier load.
-                if (pullToRefreshLayout != null)
+                // A refresh or load-more updates the PupilsAdapter of an earlier load; a first load,
+                // or a refresh after a first load that found no pupils, installs one.
+                if (pullToRefreshLayout != null && pupilsLst.getAdapter() != null)
                 {
                     // 已初始化过一次,刷新数据
                     PupilsAdapter adapter = (PupilsAdapter) pupilsLst.getAdapter();

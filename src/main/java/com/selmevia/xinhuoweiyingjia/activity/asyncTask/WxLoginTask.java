@@ -81,11 +81,13 @@ public class WxLoginTask extends AsyncTask<String, Void, WxLoginInfo> {
 			if (UIConstant.isFirstLogin()) {
 				UIConstant.setFirstLogin();
 			}
-			// Only the (Context, Handler) constructor sets loginHandler, so this task has to be
-			// built with it.
-			loginHandler.sendMessage(loginHandler.obtainMessage(
-					1, responseInfo));
-		} else {
+			// Only the (Context, Handler) constructor sets loginHandler; built otherwise, the
+			// task only stores the login.
+			if (loginHandler != null) {
+				loginHandler.sendMessage(loginHandler.obtainMessage(
+						1, responseInfo));
+			}
+		} else if (loginHandler != null) {
 			loginHandler.sendMessage(loginHandler.obtainMessage(
 					2, responseInfo));
 		}
