@@ -14,7 +14,7 @@ import com.selmevia.xinhuoweiyingjia.activity.webclient.WebActivity;
  */
 public class BeginMoneyActivity extends BaseActivity {
 	private RelativeLayout layout_download, layout_article, layout_shop;
-	private View.OnClickListener softWareListner = new View.OnClickListener() {
+	private View.OnClickListener softWareListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -50,7 +50,7 @@ public class BeginMoneyActivity extends BaseActivity {
 		// setContentView.
 		new HeaderActivity(this, "开始赚钱");
 		layout_download = (RelativeLayout) findViewById(R.id.layout_download);
-		layout_download.setOnClickListener(softWareListner);		
+		layout_download.setOnClickListener(softWareListener);		
 		layout_article = (RelativeLayout) findViewById(R.id.layout_share_article);		
 		layout_article.setOnClickListener(shareListener);
 		layout_shop = (RelativeLayout) findViewById(R.id.layout_shop);		

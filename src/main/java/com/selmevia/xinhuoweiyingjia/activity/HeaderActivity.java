@@ -111,9 +111,9 @@ public class HeaderActivity {
 	 * with the caller's.
 	 */
 	public HeaderActivity(Activity activity, String title,
-			String mainPageBtnView, View.OnClickListener listener) {
+			String mainPageBtnText, View.OnClickListener listener) {
 		this(activity, title, true);
-		mainPageBtn.setText(mainPageBtnView);
+		mainPageBtn.setText(mainPageBtnText);
 		mainPageBtn.setOnClickListener(listener);
 	}
 }

@@ -70,12 +70,12 @@ public class IndexActivity extends BaseActivity {
 
     public class VersionHandler extends Handler {
         @Override
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 // Only what == 1 is handled; other codes leave this screen open.
                 case 1:
-                    if (paramMessage != null) {
-                        final VersionInfo versionInfo = (VersionInfo) paramMessage.obj;
+                    if (msg != null) {
+                        final VersionInfo versionInfo = (VersionInfo) msg.obj;
                         if (versionInfo != null && versionInfo.isSuccess()) {
                             PackageManager pm = getPackageManager();
                             PackageInfo pinfo;

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class LoginSelectActivity extends BaseActivity {
 	private LinearLayout weixin_login;
-	private LinearLayout phone_loin;
+	private LinearLayout phone_login;
 	public ContextUtil contextUtil;
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -59,9 +59,9 @@ public class LoginSelectActivity extends BaseActivity {
 		contextUtil = ContextUtil.getInstance();
 		setContentView(R.layout.loginselect);
 		weixin_login = (LinearLayout) findViewById(R.id.weixin_login);
-		phone_loin = (LinearLayout) findViewById(R.id.phone_login);
+		phone_login = (LinearLayout) findViewById(R.id.phone_login);
 		weixin_login.setOnClickListener(onClickListener);
-		phone_loin.setOnClickListener(onClickListener);
+		phone_login.setOnClickListener(onClickListener);
 
 		// Sina authorization starts on every onCreate, regardless of which button is chosen. Its
 		// listener only shows toasts.

@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
 
 	private RelativeLayout layout_make_money;
 
-	private RelativeLayout layout_make_puplis;
+	private RelativeLayout layout_make_pupils;
 
 	private RelativeLayout layout_exchange;
 
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
 
 	private EditText inputQuestionView;
 
-	private Button reuqestBtn;
+	private Button requestBtn;
 
 	private RegisterDialog mRegisterDialog;
 
@@ -98,8 +98,8 @@ public class MainActivity extends BaseActivity {
 		layout_make_money = (RelativeLayout) findViewById(R.id.relative_make_money);
 		layout_make_money.setOnClickListener(relativeLayoutListener);
 
-		layout_make_puplis = (RelativeLayout) findViewById(R.id.relative_make_pupils);
-		layout_make_puplis.setOnClickListener(relativeLayoutListener);
+		layout_make_pupils = (RelativeLayout) findViewById(R.id.relative_make_pupils);
+		layout_make_pupils.setOnClickListener(relativeLayoutListener);
 
 		layout_exchange = (RelativeLayout) findViewById(R.id.relative_exchange_money);
 		layout_exchange.setOnClickListener(relativeLayoutListener);
@@ -160,8 +160,8 @@ public class MainActivity extends BaseActivity {
 		});
 
 		inputQuestionView = (EditText) findViewById(R.id.input_question);
-		reuqestBtn = (Button) findViewById(R.id.uploadQuestionBtn);
-		reuqestBtn.setOnClickListener(new View.OnClickListener() {
+		requestBtn = (Button) findViewById(R.id.uploadQuestionBtn);
+		requestBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String question = inputQuestionView.getText().toString();
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity {
 				break;
 			case R.id.relative_make_pupils:
 				destinateClass = MyPupilsActivity.class;
-				bundle.putString("KEY_URL", SelmeviaHttpParam.getURLPuplis());
+				bundle.putString("KEY_URL", SelmeviaHttpParam.getURLPupils());
 				break;
 			case R.id.relative_exchange_money:
 
@@ -343,8 +343,8 @@ public class MainActivity extends BaseActivity {
 	 * Reruns LoginTask with the stored user info and spins the refresh icon.
 	 */
 	private void refresh() {
-		LoginTask getTask = new LoginTask(this);
-		getTask.execute(UIConstant.getUserInfo());
+		LoginTask loginTask = new LoginTask(this);
+		loginTask.execute(UIConstant.getUserInfo());
 		iv_refresh.startAnimation(refreshAnimation);
 	}
 
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity {
 			public void onAnimationEnd(Animation animation) {
 				layout_question_input.setVisibility(View.VISIBLE);
 				layout_question.setVisibility(View.INVISIBLE);
-				reuqestBtn.setClickable(true);
+				requestBtn.setClickable(true);
 				inputQuestionView.setEnabled(true);
 
 			}
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity {
 				// Input and submit are disabled for the whole slide-out, so nothing can be typed
 				// or sent while the panel leaves.
 				layout_question.setVisibility(View.VISIBLE);
-				reuqestBtn.setClickable(false);
+				requestBtn.setClickable(false);
 				inputQuestionView.setEnabled(false);
 			}
 

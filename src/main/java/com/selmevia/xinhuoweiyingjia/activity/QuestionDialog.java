@@ -42,12 +42,11 @@ public class QuestionDialog extends Dialog {
 		questionTextView = (EditText) findViewById(R.id.input_question);
 
 		btnQuestion = (Button) findViewById(R.id.btn_question);
-		// Despite its name, loginListener submits the question.
-		btnQuestion.setOnClickListener(loginListener);
+		btnQuestion.setOnClickListener(questionListener);
 
 	}
 
-	private View.OnClickListener loginListener = new View.OnClickListener() {
+	private View.OnClickListener questionListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -61,8 +61,8 @@ public class RegisterActivity extends BaseActivity {
 	private View layout_login = null;// 从注册切换到登录
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
 		// 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
 		// or the platform throws.
@@ -182,9 +182,9 @@ public class RegisterActivity extends BaseActivity {
 				// The dialog stays up until loginHandler reacts, which dismisses it only on
 				// failure.
 				progressDialog = ProgressDialog.show(context, "", "正在登录...");
-				LoginTask registerTask = new LoginTask(
+				LoginTask loginTask = new LoginTask(
 						RegisterActivity.this, new loginHandler());
-				registerTask.execute(mobile, passwdOnce);
+				loginTask.execute(mobile, passwdOnce);
 
 			}
 		}

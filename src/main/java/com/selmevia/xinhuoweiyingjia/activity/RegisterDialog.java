@@ -166,10 +166,10 @@ public class RegisterDialog extends Dialog {
 						context, "", "正在登录...");
 				// The progress dialog is stored on the owning BaseActivity, and this dialog itself
 				// is passed as LoginTask's second argument.
-				LoginTask registerTask = new LoginTask(
+				LoginTask loginTask = new LoginTask(
 						(BaseActivity) RegisterDialog.this.context,
 						RegisterDialog.this);
-				registerTask.execute(mobile, passwdOnce);
+				loginTask.execute(mobile, passwdOnce);
 
 			}
 		}

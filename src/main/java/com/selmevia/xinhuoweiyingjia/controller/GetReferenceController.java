@@ -22,9 +22,9 @@ public class GetReferenceController {
         try {
             httpRequest.setHeader("GET");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
-            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(reponseBody, BaseResponseInfo.class);
-            ReferenceInfo referenceInfo = (ReferenceInfo) JsonSerializer.deserializerToObj(reponseBody,
+            String responseBody = responseVO.getResponseBody();
+            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(responseBody, BaseResponseInfo.class);
+            ReferenceInfo referenceInfo = (ReferenceInfo) JsonSerializer.deserializerToObj(responseBody,
                     ReferenceInfo.class);
             responseInfo.setData(referenceInfo);
         } catch (Exception e) {

@@ -43,8 +43,8 @@ public class UserController {
         try {
             httpRequest.setHeader("GET");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
-            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(reponseBody, BaseResponseInfo.class);
+            String responseBody = responseVO.getResponseBody();
+            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(responseBody, BaseResponseInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             responseInfo = new BaseResponseInfo();
@@ -75,9 +75,9 @@ public class UserController {
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
+            String responseBody = responseVO.getResponseBody();
 
-            responseInfo = (BaseResponseInfo)JsonSerializer.deserializerToObj(reponseBody, BaseResponseInfo.class);
+            responseInfo = (BaseResponseInfo)JsonSerializer.deserializerToObj(responseBody, BaseResponseInfo.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,13 +107,13 @@ public class UserController {
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
+            String responseBody = responseVO.getResponseBody();
 
-            responseInfo = (BaseResponseInfo)JsonSerializer.deserializerToObj(reponseBody, BaseResponseInfo.class);
+            responseInfo = (BaseResponseInfo)JsonSerializer.deserializerToObj(responseBody, BaseResponseInfo.class);
 
             if (responseInfo.isSuccess()) {
                 // 校验返回内容是合法的 JSON
-                new JSONObject(reponseBody);
+                new JSONObject(responseBody);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,19 +133,19 @@ public class UserController {
      * 
      * @return 返回内容
      */
-    public BaseResponseInfo getPupils(final int pageSize) {
-        String url = SelmeviaHttpParam.getWinnerDisciples(UIConstant.getMemberId(), pageSize);
+    public BaseResponseInfo getPupils(final int pageIndex) {
+        String url = SelmeviaHttpParam.getWinnerDisciples(UIConstant.getMemberId(), pageIndex);
 
         SelmeviaHttpRequest httpRequest = new SelmeviaHttpRequest(url);
         BaseResponseInfo responseInfo;
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
-            responseInfo = (BaseResponseInfo)JsonSerializer.deserializerToObj(reponseBody, BaseResponseInfo.class);
+            String responseBody = responseVO.getResponseBody();
+            responseInfo = (BaseResponseInfo)JsonSerializer.deserializerToObj(responseBody, BaseResponseInfo.class);
 
             if (responseInfo.isSuccess()) {
-                JSONObject jsonObject = new JSONObject(reponseBody);
+                JSONObject jsonObject = new JSONObject(responseBody);
                 winnerDiscipleAmout = jsonObject.has("winnerDiscipleAmout") ? jsonObject.getInt("winnerDiscipleAmout")
                         : 0;
                 if (jsonObject.has("disciples")) {
@@ -178,8 +178,8 @@ public class UserController {
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
-            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(reponseBody, BaseResponseInfo.class);
+            String responseBody = responseVO.getResponseBody();
+            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(responseBody, BaseResponseInfo.class);
         } catch (Exception e) {
             Log.e("error", String.valueOf(e.getMessage()));
             responseInfo = new BaseResponseInfo();
@@ -204,8 +204,8 @@ public class UserController {
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
-            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(reponseBody, BaseResponseInfo.class);
+            String responseBody = responseVO.getResponseBody();
+            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(responseBody, BaseResponseInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             responseInfo = new BaseResponseInfo();
@@ -232,10 +232,10 @@ public class UserController {
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
+            String responseBody = responseVO.getResponseBody();
             responseInfo = new BaseResponseInfo();
 
-            JSONObject jsonObject = new JSONObject(reponseBody);
+            JSONObject jsonObject = new JSONObject(responseBody);
             if (jsonObject.getString("pass").equalsIgnoreCase("true")) {
                 responseInfo.setCode(0);
                 responseInfo.setSuccess(true);
@@ -272,8 +272,8 @@ public class UserController {
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
-            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(reponseBody, BaseResponseInfo.class);
+            String responseBody = responseVO.getResponseBody();
+            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(responseBody, BaseResponseInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             responseInfo = new BaseResponseInfo();
@@ -298,8 +298,8 @@ public class UserController {
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
-            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(reponseBody, BaseResponseInfo.class);
+            String responseBody = responseVO.getResponseBody();
+            responseInfo = (BaseResponseInfo) JsonSerializer.deserializerToObj(responseBody, BaseResponseInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
             responseInfo = new BaseResponseInfo();
@@ -318,18 +318,18 @@ public class UserController {
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
-            JSONObject jsonObject = new JSONObject(reponseBody);
+            String responseBody = responseVO.getResponseBody();
+            JSONObject jsonObject = new JSONObject(responseBody);
             JSONArray jsonArray = jsonObject.getJSONArray("appIdList");
             String wxkey = "";
             String wxkeysport = "";
             for (int i = 0; i < jsonArray.length(); i++) {
-                String aaa = jsonArray.get(i).toString();
+                String appId = jsonArray.get(i).toString();
                 if (i == 0) {
-                    wxkey = aaa;
+                    wxkey = appId;
                 }
                 if (i == 1) {
-                    wxkeysport = aaa;
+                    wxkeysport = appId;
                 }
             }
 

@@ -18,15 +18,15 @@ public class VersionController {
      * @return 版本信息
      */
     public VersionInfo getVersionInfo() {
-        String url = SelmeviaHttpParam.getURVersion();
+        String url = SelmeviaHttpParam.getURLVersion();
 
         SelmeviaHttpRequest httpRequest = new SelmeviaHttpRequest(url);
         VersionInfo responseInfo;
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
-            responseInfo = (VersionInfo) JsonSerializer.deserializerToObj(reponseBody, VersionInfo.class);
+            String responseBody = responseVO.getResponseBody();
+            responseInfo = (VersionInfo) JsonSerializer.deserializerToObj(responseBody, VersionInfo.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,15 +44,15 @@ public class VersionController {
      * @return 应用分享信息
      */
     public ShareInfo getShareInfo(String sharePkg){
-    	String url = SelmeviaHttpParam.getURShareInfo(sharePkg);
+    	String url = SelmeviaHttpParam.getURLShareInfo(sharePkg);
     	
     	SelmeviaHttpRequest httpRequest = new SelmeviaHttpRequest(url);
     	ShareInfo responseInfo;
     	try{
     		httpRequest.setHeader("POST");
     		NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
-            responseInfo = (ShareInfo) JsonSerializer.deserializerToObj(reponseBody, ShareInfo.class);
+            String responseBody = responseVO.getResponseBody();
+            responseInfo = (ShareInfo) JsonSerializer.deserializerToObj(responseBody, ShareInfo.class);
     	}catch(Exception e){
     		e.printStackTrace();
     		responseInfo = new ShareInfo();

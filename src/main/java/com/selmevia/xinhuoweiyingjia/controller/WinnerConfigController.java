@@ -24,12 +24,12 @@ public class WinnerConfigController {
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
+            String responseBody = responseVO.getResponseBody();
 
-            responseInfo = (BaseResponseInfo)JsonSerializer.deserializerToObj(reponseBody, BaseResponseInfo.class);
+            responseInfo = (BaseResponseInfo)JsonSerializer.deserializerToObj(responseBody, BaseResponseInfo.class);
 
             if (responseInfo.isSuccess()) {
-                JSONObject jsonObject = new JSONObject(reponseBody);
+                JSONObject jsonObject = new JSONObject(responseBody);
 
                 if (jsonObject.has("winnerConfig")) {
                     String strTmp = jsonObject.getString("winnerConfig");

@@ -36,8 +36,8 @@ public class WxVersionController {
         try {
             httpRequest.setHeader("POST");
             NetResponseVO responseVO = httpRequest.getResponse();
-            String reponseBody = responseVO.getReponseBody();
-            responseInfo = (WxLoginInfo) JsonSerializer.deserializerToObj(reponseBody, WxLoginInfo.class);
+            String responseBody = responseVO.getResponseBody();
+            responseInfo = (WxLoginInfo) JsonSerializer.deserializerToObj(responseBody, WxLoginInfo.class);
 
         } catch (Exception e) {
             e.printStackTrace();

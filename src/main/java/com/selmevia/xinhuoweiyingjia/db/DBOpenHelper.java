@@ -30,7 +30,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	}
  
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS " + "share");
 		onCreate(db);
 	}

@@ -13,7 +13,7 @@ public class Disciple {
 	 */
 	private static final String KEY_ID = "id";
 	private static final String KEY_HEADURL = "headurl";
-	private static final String KEY_PROFIT_AMOUT = "profit_amount";
+	private static final String KEY_PROFIT_AMOUNT = "profit_amount";
 	private static final String KEY_PROFIT_TIME = "profit_time";
 	private static final String KEY_NAME = "name";
 	private static final String KEY_INVITEDATE = "inviteDate";
@@ -25,7 +25,7 @@ public class Disciple {
 	/**
 	 * profit_amount is read as a double here, while Pupil reads the same key as a String.
 	 */
-	@SerializedName(KEY_PROFIT_AMOUT)
+	@SerializedName(KEY_PROFIT_AMOUNT)
 	private double profit_amount;
 	@SerializedName(KEY_PROFIT_TIME)
 	private String profit_time;

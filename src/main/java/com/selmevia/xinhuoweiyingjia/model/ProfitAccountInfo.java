@@ -9,10 +9,7 @@ public class ProfitAccountInfo {
 	private static final String KEY_ACCOUNT = "account";
 	private static final String KEY_AMOUNT = "amount";
 	private static final String KEY_FROZEN_AMOUNT = "frozenAmount";
-	/**
-	 * The constant name ends in PROFITW, but the JSON key it maps to is "notAppliedProfit".
-	 */
-	private static final String KEY_NOT_APPLIED_PROFITW = "notAppliedProfit";
+	private static final String KEY_NOT_APPLIED_PROFIT = "notAppliedProfit";
 	private static final String KEY_TOTAL_PROFIT = "totalProfit";
 	private static final String KEY_MEMBERID = "memberId";
 	
@@ -25,7 +22,7 @@ public class ProfitAccountInfo {
 	private double amount;
 	@SerializedName(KEY_FROZEN_AMOUNT)
 	private double frozenAmount;
-	@SerializedName(KEY_NOT_APPLIED_PROFITW)
+	@SerializedName(KEY_NOT_APPLIED_PROFIT)
 	private double notAppliedProfit;
 	@SerializedName(KEY_TOTAL_PROFIT)
 	private double totalProfit;

@@ -4,15 +4,15 @@ package com.selmevia.xinhuoweiyingjia.network;
  * 一次请求的响应体和状态码
  */
 public class NetResponseVO {
-    private String reponseBody;
+    private String responseBody;
     private int responseCode;
 
-    public String getReponseBody() {
-        return reponseBody;
+    public String getResponseBody() {
+        return responseBody;
     }
 
-    public void setReponseBody(String reponseBody) {
-        this.reponseBody = reponseBody;
+    public void setResponseBody(String responseBody) {
+        this.responseBody = responseBody;
     }
 
     public int getResponseCode() {

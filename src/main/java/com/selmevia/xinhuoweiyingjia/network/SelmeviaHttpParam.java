@@ -34,11 +34,11 @@ public class SelmeviaHttpParam {
         return url("page/" + name, "memberId", UIConstant.getMemberId());
     }
 
-    public static String getURVersion() {
+    public static String getURLVersion() {
         return url("version.do");
     }
 
-    public static String getURShareInfo(String sharePkg) {
+    public static String getURLShareInfo(String sharePkg) {
         return url("shareInfo.do", "sharepkg", sharePkg);
     }
 
@@ -110,7 +110,7 @@ public class SelmeviaHttpParam {
         return page("rank");
     }
 
-    public static String getURLPuplis() {
+    public static String getURLPupils() {
         return page("pupils");
     }
 

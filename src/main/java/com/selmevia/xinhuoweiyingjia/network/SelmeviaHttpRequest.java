@@ -96,7 +96,7 @@ public class SelmeviaHttpRequest {
         NetResponseVO responseVO=new NetResponseVO();
             // The body is read before the status code. getResponseCode then reuses the response
             // that has already been received.
-            responseVO.setReponseBody(getBody());
+            responseVO.setResponseBody(getBody());
             responseVO.setResponseCode(urlConnection.getResponseCode());
         NetException netException=new NetException();
         netException.checkNetResponse(responseVO);

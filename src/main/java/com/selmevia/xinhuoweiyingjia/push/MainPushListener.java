@@ -19,8 +19,8 @@ public class MainPushListener implements PullToRefreshLayout.OnRefreshListener {
         // ClassCastException.
         MainActivity activity = ((MainActivity) context);
         // 重新登录以刷新用户信息
-        LoginTask getTask = new LoginTask(activity, pullToRefreshLayout);
-        getTask.execute(UIConstant.getUserInfo());
+        LoginTask loginTask = new LoginTask(activity, pullToRefreshLayout);
+        loginTask.execute(UIConstant.getUserInfo());
 
     }
 

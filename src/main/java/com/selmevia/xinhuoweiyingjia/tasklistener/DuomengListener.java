@@ -16,8 +16,8 @@ public class DuomengListener implements DListener {
 		for (Object param : params) {
 			// Each param is cast to String and trimmed. A non-string or null param throws before
 			// the notification is sent.
-			String xxx =(String) param;
-			Log.i(TAG,xxx.trim());
+			String response =(String) param;
+			Log.i(TAG,response.trim());
 		}
         String title="完成任务，获取积分";
         String content="完成多盟任务，点击查看获得的积分信息";

@@ -80,7 +80,7 @@ public class GetPupilsTask extends AsyncTask<String, Void, BaseResponseInfo>
         BaseResponseInfo responseInfo = userController.getPupils(pageIndex);
         // The amount arrives in hundredths and is divided by 100.0, so 250 becomes 2.50.
         this.winnerDiscipleAmout = userController.getWinnerDiscipleAmout()/100.0;
-        Log.i("LoginTask", responseInfo.getCode() + responseInfo.getMessage());
+        Log.i("GetPupilsTask", responseInfo.getCode() + responseInfo.getMessage());
         return responseInfo;
     }
 
@@ -185,17 +185,16 @@ public class GetPupilsTask extends AsyncTask<String, Void, BaseResponseInfo>
             TextView pupilsProfitAmount;
         }
 
-        PupilsAdapter(Context context, List<Disciple> memchantLst)
+        PupilsAdapter(Context context, List<Disciple> discipleLst)
         {
             this.mContext = context;
             // A null list becomes an empty one, so getCount and getItem never hit null.
-            this.discipleList = memchantLst == null ? new ArrayList<Disciple>() : memchantLst;
+            this.discipleList = discipleLst == null ? new ArrayList<Disciple>() : discipleLst;
         }
 
-        public void update(List<Disciple> memchantLst)
+        public void update(List<Disciple> discipleLst)
         {
-            List<Disciple> memchantLst2 = memchantLst == null ? new ArrayList<Disciple>() : memchantLst;
-            this.discipleList = new ArrayList<Disciple>(memchantLst2);
+            this.discipleList = new ArrayList<Disciple>(discipleLst == null ? new ArrayList<Disciple>() : discipleLst);
             this.notifyDataSetChanged();
         }
 

@@ -43,7 +43,7 @@ public class RegisterTask extends AsyncTask<String, Void, BaseResponseInfo>
         passwd = params[2];
         UserController userController = new UserController();
         BaseResponseInfo responseInfo = userController.register(phone, checkCode, passwd, LoginTask.getIMEI(activity.getApplicationContext()));
-        Log.i("GetRecordTask", responseInfo.getCode() + responseInfo.getMessage());
+        Log.i("RegisterTask", responseInfo.getCode() + responseInfo.getMessage());
         return responseInfo;
     }
     

@@ -36,7 +36,7 @@ public class VerifyPhoneTask extends AsyncTask<String, Void, BaseResponseInfo> {
 	protected BaseResponseInfo doInBackground(String... phone) {
 		UserController userController = new UserController();
 		BaseResponseInfo responseInfo = userController.getVerifyCode(phone[0]);
-		Log.i("GetRecordTask",
+		Log.i("VerifyPhoneTask",
 				responseInfo.getCode() + responseInfo.getMessage());
 		return responseInfo;
 	}
