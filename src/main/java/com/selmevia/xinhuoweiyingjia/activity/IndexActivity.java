@@ -131,7 +131,7 @@ public class IndexActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         autoLogin();
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(versionInfo.getAddress());
                         intent.setData(content_url);
                         startActivity(intent);

@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,9 +65,8 @@ public class RegisterActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		// 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
-		// or the platform throws.
-		requestWindowFeature(1);
+		// Window features must be requested before setContentView, or the platform throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.register_dialog);
 
 		phoneTextView = (EditText) findViewById(R.id.input_phone);

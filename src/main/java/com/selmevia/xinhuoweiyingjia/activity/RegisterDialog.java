@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,8 +55,8 @@ public class RegisterDialog extends Dialog {
 		// Throws ClassCastException if context is not an Activity.
 		setOwnerActivity((Activity) context);
 		this.context = context;
-		// 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-		requestWindowFeature(1);
+		// Must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		show();
 		setContentView(R.layout.register_dialog);
 		// Back presses and outside touches do not close the dialog; the close button is what

@@ -32,7 +32,7 @@ public class WinnerconfigTask extends AsyncTask<String, Void, BaseResponseInfo> 
 	protected void onPreExecute() {
 		// Runs on the UI thread before the fetch, so cached notices appear without waiting for the
 		// network.
-		WinnerConfig wc = (WinnerConfig) WinnerProvider.as().loadCachedParcelableData("cache_key_winner_config");
+		WinnerConfig wc = (WinnerConfig) WinnerProvider.as().loadCachedParcelableData(WinnerProvider.CACHE_KEY_WINNER_CONFIG);
 		if (wc != null) {
 			initWinnerConfigView(activity, wc);
 		}
@@ -52,7 +52,7 @@ public class WinnerconfigTask extends AsyncTask<String, Void, BaseResponseInfo> 
 			if (wc != null) {
 				// Only a successful, non-null payload overwrites the cache, so a failed fetch
 				// keeps the previous config for the next start.
-				WinnerProvider.as().saveParcelableData2Cache("cache_key_winner_config", wc);
+				WinnerProvider.as().saveParcelableData2Cache(WinnerProvider.CACHE_KEY_WINNER_CONFIG, wc);
 			}
 		}
 		return responseInfo;
