@@ -55,7 +55,7 @@ public class QuestionDialog extends Dialog {
 				Toast.makeText(context, "问题内容不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				((BaseActivity) context).progressDialog = ProgressDialog.show(context, "", "正在反馈，请稍候....");
-				QuestionUploadTask questionUploadTask = new QuestionUploadTask(((MainActivity) context));
+				QuestionUploadTask questionUploadTask = new QuestionUploadTask((MainActivity) context);
 				questionUploadTask.execute(question);
 
 				// The dialog closes as soon as the upload starts. It does not wait for the result.

@@ -78,10 +78,10 @@ public class RegisterActivity extends BaseActivity {
 
 		// The listener fields are initialised when the object is constructed, before onCreate
 		// runs, so they are non-null here.
-		this.btnVerify = ((Button) findViewById(R.id.btn_verify));
+		this.btnVerify = (Button) findViewById(R.id.btn_verify);
 		this.btnVerify.setOnClickListener(this.verifyListener);
 
-		this.btnRegister = ((Button) findViewById(R.id.btn_register));
+		this.btnRegister = (Button) findViewById(R.id.btn_register);
 		this.btnRegister.setOnClickListener(this.registerListener);
 
 		this.closeBtn = findViewById(R.id.close_btn);
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity {
 			verifyCodeTimeout = false;
 			VerifyPhoneTask verifyCodeTask = new VerifyPhoneTask(
 					RegisterActivity.this.context, mVerifyCallback);
-			verifyCodeTask.execute(new String[] { phoneNumber });
+			verifyCodeTask.execute(phoneNumber);
 		}
 	};
 
@@ -287,8 +287,8 @@ public class RegisterActivity extends BaseActivity {
 			progressDialog = ProgressDialog.show(context, "", "正在注册...");
 			RegisterTask registerTask = new RegisterTask(
 					RegisterActivity.this, new registerHandler());
-			registerTask.execute(new String[] { phoneNumber, checkCode,
-					passwdOnce });
+			registerTask.execute(phoneNumber, checkCode,
+					passwdOnce);
 		}
 	};
 

@@ -72,10 +72,10 @@ public class RegisterDialog extends Dialog {
 
 		// Field initialisers run before the constructor body, so verifyListener and the other
 		// listeners are already set here.
-		this.btnVerify = ((Button) findViewById(R.id.btn_verify));
+		this.btnVerify = (Button) findViewById(R.id.btn_verify);
 		this.btnVerify.setOnClickListener(this.verifyListener);
 
-		this.btnRegister = ((Button) findViewById(R.id.btn_register));
+		this.btnRegister = (Button) findViewById(R.id.btn_register);
 		this.btnRegister.setOnClickListener(this.registerListener);
 
 		this.closeBtn = findViewById(R.id.close_btn);
@@ -190,7 +190,7 @@ public class RegisterDialog extends Dialog {
 			verifyCodeTimeout = false;
 			VerifyPhoneTask verifyCodeTask = new VerifyPhoneTask(
 					RegisterDialog.this.context, mVerifyCallback);
-			verifyCodeTask.execute(new String[] { phoneNumber });
+			verifyCodeTask.execute(phoneNumber);
 		}
 	};
 
@@ -271,8 +271,8 @@ public class RegisterDialog extends Dialog {
 			// password, and both entries equal.
 			RegisterTask registerTask = new RegisterTask(
 					RegisterDialog.this.context, RegisterDialog.this);
-			registerTask.execute(new String[] { phoneNumber, checkCode,
-					passwdOnce });
+			registerTask.execute(phoneNumber, checkCode,
+					passwdOnce);
 		}
 	};
 

@@ -92,8 +92,8 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 								&& pwd2.trim().length() >= 6) {
 							// Same argument order VaildMobileNoActivity uses: phone, code,
 							// password.
-							new SetNewPwdTask(mSetCallback).execute(new String[] {
-									mobileNo, checkCode, pwd1 });
+							new SetNewPwdTask(mSetCallback).execute(
+									mobileNo, checkCode, pwd1);
 						} else {
 							Toast.makeText(this, "密码长度必须为6-16位！",
 									Toast.LENGTH_SHORT).show();

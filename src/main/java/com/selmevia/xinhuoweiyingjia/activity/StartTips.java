@@ -35,8 +35,8 @@ public class StartTips {
 		// The rect is in screen coordinates, so the status bar height is removed to get
 		// coordinates inside the layout.
 		int ryc = location.centerY() - barh;
-		ImageView imageView = ((ImageView) activity
-				.findViewById(R.id.tips_blur));// 获取高斯模糊图片
+		ImageView imageView = (ImageView) activity
+				.findViewById(R.id.tips_blur);// 获取高斯模糊图片
 		imageView.setAlpha(0.5f);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,

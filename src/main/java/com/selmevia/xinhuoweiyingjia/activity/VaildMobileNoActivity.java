@@ -157,8 +157,8 @@ public class VaildMobileNoActivity extends BaseActivity implements
 									// Same password rules as SetNewPwdActivity.
 									if (pwd1.trim().length() >= 6
 											&& pwd2.trim().length() >= 6) {
-										new SetNewPwdTask(mSetCallback).execute(new String[] {
-												phone, checkCode, pwd1 });
+										new SetNewPwdTask(mSetCallback).execute(
+												phone, checkCode, pwd1);
 									} else {
 										Toast.makeText(this, "密码长度必须为6-16位！",
 												Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class VaildMobileNoActivity extends BaseActivity implements
 			} else {
 				// Requesting a new code clears the timeout flag that both next and submit check.
 				verifyCodeTimeout = false;
-				new SendVerifyCodeTask(mCodeCallback).execute(new String[] { phone });
+				new SendVerifyCodeTask(mCodeCallback).execute(phone);
 			}
 			break;
 		case R.id.btn_next:
@@ -206,8 +206,8 @@ public class VaildMobileNoActivity extends BaseActivity implements
 					}
 					// Only the format of the code is checked locally; the task decides whether it
 					// is correct.
-					new VerifySmsCheckcodeTask(mCheckCallback).execute(new String[] {
-							mobileNo, checkCode });
+					new VerifySmsCheckcodeTask(mCheckCallback).execute(
+							mobileNo, checkCode);
 				}
 			}
 			break;

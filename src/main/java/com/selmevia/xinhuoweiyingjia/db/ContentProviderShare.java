@@ -50,7 +50,7 @@ public class ContentProviderShare extends ContentProvider {
 			count = db.delete("share", selection, selectionArgs);// 删除share表中的记录
 			return count;// 返回删除的记录条数
 		case SHARE:// 如果要操作share表中的某一条具体的记录
-			long id = (ContentUris.parseId(uri));// 得到指向某一具体记录的id
+			long id = ContentUris.parseId(uri);// 得到指向某一具体记录的id
 			// For example, ".../share/7" gives "shareid = 7". The caller's selection, if any, is
 			// prefixed with " and ".
 			String where = "shareid" + " = " + id; // 指定要删除的具体记录

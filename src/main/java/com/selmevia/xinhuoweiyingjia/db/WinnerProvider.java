@@ -125,7 +125,7 @@ public class WinnerProvider {
 			SQLiteDatabase db = openDatabase();
 			String selection = COLM_DATACACHEKEY + "=?";
 			c = db.query(TABLE_HOMEPAGE_CACHE, null, selection,
-					new String[] { String.valueOf(dataCacheKey) }, null,
+					new String[] { dataCacheKey }, null,
 					null, null);
 
 			if (c != null && c.getCount() > 0) {
@@ -170,7 +170,7 @@ public class WinnerProvider {
 	public void saveParcelableData2Cache(String dataCacheKey,
 			Parcelable parcelable) {
 		String selection = COLM_DATACACHEKEY + "=?";
-		String[] selectionArgs = new String[] { String.valueOf(dataCacheKey) };
+		String[] selectionArgs = new String[] { dataCacheKey };
 		// The existence check runs in its own open/close, before the write opens the database
 		// again.
 		boolean hadData = hadRecordData(TABLE_HOMEPAGE_CACHE, selection, selectionArgs);

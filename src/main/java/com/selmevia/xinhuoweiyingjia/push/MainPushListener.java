@@ -17,7 +17,7 @@ public class MainPushListener implements PullToRefreshLayout.OnRefreshListener {
         Context context = pullToRefreshLayout.getContext();
         // The cast requires this listener to sit inside a MainActivity. Anywhere else it throws
         // ClassCastException.
-        MainActivity activity = ((MainActivity) context);
+        MainActivity activity = (MainActivity) context;
         // 重新登录以刷新用户信息
         LoginTask loginTask = new LoginTask(activity, pullToRefreshLayout);
         loginTask.execute(UIConstant.getUserInfo());

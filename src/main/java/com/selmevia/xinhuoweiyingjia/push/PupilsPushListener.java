@@ -17,10 +17,10 @@ public class PupilsPushListener implements PullToRefreshLayout.OnRefreshListener
         // 下拉刷新操作
         Context context = pullToRefreshLayout.getContext();
         // The cast requires this listener to sit inside a MyPupilsActivity.
-        MyPupilsActivity activity = ((MyPupilsActivity) context);
+        MyPupilsActivity activity = (MyPupilsActivity) context;
         // 获取我的学员列表
         GetPupilsTask getTask = new GetPupilsTask(activity, pullToRefreshLayout, true);
-        getTask.execute(new String[0]);
+        getTask.execute();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class PupilsPushListener implements PullToRefreshLayout.OnRefreshListener
         // 加载操作
 
         Context context = pullToRefreshLayout.getContext();
-        MyPupilsActivity activity = ((MyPupilsActivity)context );
+        MyPupilsActivity activity = (MyPupilsActivity) context;
         PullableListView listView = (PullableListView)activity.findViewById(R.id.puplis_lst);
         // When there is no adapter yet, or the list already holds totalPupils or more items, no
         // task is started. The spinner is simply ended.
@@ -40,7 +40,7 @@ public class PupilsPushListener implements PullToRefreshLayout.OnRefreshListener
             pullToRefreshLayout.loadmoreFinish(0);
         }else{
             GetPupilsTask getTask = new GetPupilsTask(activity, pullToRefreshLayout,false);
-            getTask.execute(new String[0]);
+            getTask.execute();
         }
     }
 }

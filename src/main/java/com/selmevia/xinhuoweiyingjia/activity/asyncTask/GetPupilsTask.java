@@ -79,7 +79,7 @@ public class GetPupilsTask extends AsyncTask<String, Void, BaseResponseInfo>
         UserController userController = new UserController();
         BaseResponseInfo responseInfo = userController.getPupils(pageIndex);
         // The amount arrives in hundredths and is divided by 100.0, so 250 becomes 2.50.
-        this.winnerDiscipleAmout = userController.getWinnerDiscipleAmout()/100.0;
+        winnerDiscipleAmout = userController.getWinnerDiscipleAmout()/100.0;
         Log.i("GetPupilsTask", responseInfo.getCode() + responseInfo.getMessage());
         return responseInfo;
     }

@@ -43,12 +43,9 @@ public class WinnerconfigTask extends AsyncTask<String, Void, BaseResponseInfo> 
 		WinnerConfigController configController = new WinnerConfigController();
 		BaseResponseInfo responseInfo = configController.getWinnerconfig();
 		// responseInfo is used without a null check, so getWinnerconfig must return non-null.
-		Log.i("WinnerconfigTask",
-				new StringBuilder(String.valueOf(responseInfo.getCode()))
-						.append(responseInfo.getMessage()).toString());
+		Log.i("WinnerconfigTask", responseInfo.getCode() + responseInfo.getMessage());
 		if (responseInfo.isSuccess()) {
-			Object data = responseInfo.getData();
-			WinnerConfig wc = (WinnerConfig) data;
+			WinnerConfig wc = (WinnerConfig) responseInfo.getData();
 			if (wc != null) {
 				// Only a successful, non-null payload overwrites the cache, so a failed fetch
 				// keeps the previous config for the next start.
